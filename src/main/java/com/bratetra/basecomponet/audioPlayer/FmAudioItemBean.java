@@ -77,6 +77,10 @@ public class FmAudioItemBean implements Serializable {
         return audio_url;
     }
 
+    public void setAudio_url(String audio_url) {
+        this.audio_url = audio_url;
+    }
+
     public long getAudio_size() {
         return audio_size;
     }

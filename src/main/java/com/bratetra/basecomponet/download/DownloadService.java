@@ -173,6 +173,7 @@ public class DownloadService extends Service {
     }
 
     private void cancelAll() {
+        smdownloadService.cancelAll();
     }
 
 

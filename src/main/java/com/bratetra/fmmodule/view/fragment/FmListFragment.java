@@ -176,6 +176,7 @@ public class FmListFragment extends BaseFragment implements View.OnTouchListener
         Bundle bundle = getArguments();
         if(bundle != null){
             this.countryId = bundle.getInt("countryId");
+            this.keyword = bundle.getString("keyword", "");
             if(keyword!=null && !keyword.equals(""))
                 this.countryId = 0;
         }

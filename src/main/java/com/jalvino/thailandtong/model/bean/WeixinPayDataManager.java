@@ -1,0 +1,5 @@
+package com.jalvino.thailandtong.model.bean;
+
+// WeixinPayDialog only declares a field of this type and never uses it.
+public class WeixinPayDataManager {
+}
