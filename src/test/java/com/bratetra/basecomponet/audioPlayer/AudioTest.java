@@ -255,10 +255,12 @@ public class AudioTest {
         next.performClick();
         idle(1);
         awaitTitle("节基宫");
+        feed();
         assertEquals(R.mipmap.play_pre_audio, res(pre.getDrawable()));
         // at the end of 102 the next audio plays and the screen follows it
         idle(61);
         awaitTitle("律实宫");
+        feed();
         assertEquals(103, mp().getBroadcastId());
         assertEquals(R.mipmap.play_nonext_audio, res(next.getDrawable()));
     }
