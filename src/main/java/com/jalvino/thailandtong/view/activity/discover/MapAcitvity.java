@@ -2,6 +2,7 @@
 package com.jalvino.thailandtong.view.activity.discover;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bratetra.basecomponet.common.view.activity.BaseActivity;
@@ -14,7 +15,12 @@ public class MapAcitvity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.search_around);
-        findViewById(R.id.iv_exit).setOnClickListener(v -> finish());
+        findViewById(R.id.iv_exit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         ((TextView) findViewById(R.id.tv_map)).setText(getString(R.string.map_place, getIntent().getDoubleExtra("lat", 0),
                 getIntent().getDoubleExtra("lng", 0), getIntent().getAction()));
     }

@@ -3,6 +3,7 @@ package com.jalvino.thailandtong.view.activity.user;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,14 +19,22 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.login);
-        findViewById(R.id.iv_exit).setOnClickListener(v -> finish());
-        final EditText etName = (EditText) findViewById(R.id.et_name);
-        findViewById(R.id.tv_login).setOnClickListener(v -> {
-            if (TextUtils.isEmpty(etName.getText().toString().trim())) {
-                ToastUtil.showLongToast(LoginActivity.this, R.string.login_name_empty);
-            } else {
-                SmuserManager.setLogin(true);
+        findViewById(R.id.iv_exit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
                 finish();
+            }
+        });
+        final EditText etName = (EditText) findViewById(R.id.et_name);
+        findViewById(R.id.tv_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(etName.getText().toString().trim())) {
+                    ToastUtil.showLongToast(LoginActivity.this, R.string.login_name_empty);
+                } else {
+                    SmuserManager.setLogin(true);
+                    finish();
+                }
             }
         });
     }

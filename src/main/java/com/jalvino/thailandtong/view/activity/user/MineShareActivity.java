@@ -1,6 +1,7 @@
 package com.jalvino.thailandtong.view.activity.user;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bratetra.basecomponet.common.config.APIURL;
@@ -16,10 +17,18 @@ public class MineShareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_share);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.share_earn);
-        findViewById(R.id.iv_exit).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_share).setOnClickListener(v -> {
-            ShareUtil.shareGiveBonuses(MineShareActivity.this, ShareUtil.WEIXIN, getString(R.string.share_earn_title),
-                    APIURL.BASE(), getString(R.string.share_earn_intro), "");
+        findViewById(R.id.iv_exit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.tv_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShareUtil.shareGiveBonuses(MineShareActivity.this, ShareUtil.WEIXIN, getString(R.string.share_earn_title),
+                        APIURL.BASE(), getString(R.string.share_earn_intro), "");
+            }
         });
     }
 }

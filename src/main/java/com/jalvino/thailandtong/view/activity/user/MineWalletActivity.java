@@ -1,6 +1,7 @@
 package com.jalvino.thailandtong.view.activity.user;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bratetra.basecomponet.common.view.activity.BaseActivity;
@@ -15,7 +16,12 @@ public class MineWalletActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_wallet);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.wallet);
-        findViewById(R.id.iv_exit).setOnClickListener(v -> finish());
+        findViewById(R.id.iv_exit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         WalletManager walletManager = new WalletManager(this);
         walletManager.setPurseListener(new WalletManager.PurseListener() {
             @Override

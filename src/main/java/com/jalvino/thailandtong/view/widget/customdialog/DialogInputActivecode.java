@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bratetra.basecomponet.common.config.APIURL;
@@ -34,21 +35,24 @@ public class DialogInputActivecode extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_input_activecode);
         final EditText etCode = (EditText) findViewById(R.id.et_code);
-        findViewById(R.id.tv_confirm).setOnClickListener(v -> {
-            String code = etCode.getText().toString().trim();
-            if (TextUtils.isEmpty(code)) {
-                ToastUtil.showLongToast(activity, R.string.activecode_empty);
-                return;
+        findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String code = etCode.getText().toString().trim();
+                if (TextUtils.isEmpty(code)) {
+                    ToastUtil.showLongToast(activity, R.string.activecode_empty);
+                    return;
+                }
+                LiteHttpUtils.getInstance().executeAsync(new StringRequest(APIURL.ACTIVATE())
+                        .addParam("scenic_id", scenicId + "")
+                        .addParam("code", code)
+                        .setHttpListener(new HttpListener<String>() {
+                            @Override
+                            public void onSuccess(String s, Response<String> response) {
+                                ToastUtil.showLongToast(activity, JsonParser.parseString(s).getAsJsonObject().get("msg").getAsString());
+                            }
+                        }));
             }
-            LiteHttpUtils.getInstance().executeAsync(new StringRequest(APIURL.ACTIVATE())
-                    .addParam("scenic_id", scenicId + "")
-                    .addParam("code", code)
-                    .setHttpListener(new HttpListener<String>() {
-                        @Override
-                        public void onSuccess(String s, Response<String> response) {
-                            ToastUtil.showLongToast(activity, JsonParser.parseString(s).getAsJsonObject().get("msg").getAsString());
-                        }
-                    }));
         });
     }
 }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bratetra.basecomponet.audioPlayer.ExplainAudioBean;
@@ -39,10 +40,18 @@ public class ScenicDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scenic_detail);
-        findViewById(R.id.iv_exit).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_voice_manager).setOnClickListener(v -> {
-            if (voiceManagerDialog != null) {
-                voiceManagerDialog.show();
+        findViewById(R.id.iv_exit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.tv_voice_manager).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (voiceManagerDialog != null) {
+                    voiceManagerDialog.show();
+                }
             }
         });
         String url = APIURL.SCENIC_DETAIL() + "?id=" + getIntent().getIntExtra(EXTRA_SCENIC_ID, 0);
@@ -57,23 +66,31 @@ public class ScenicDetailActivity extends BaseActivity {
     private void onScenicLoaded(final ScenicDetailBean bean) {
         scenicDetailBean = bean;
         ((TextView) findViewById(R.id.tv_title)).setText(bean.getName());
-        iNavigatePicture = () -> {
-            if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                return false;
+        iNavigatePicture = new INavigatePicture() {
+            @Override
+            public boolean isInScenice() {
+                if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    return false;
+                }
+                Location l = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                return l != null && l.getLatitude() >= bean.getMin_lat() && l.getLatitude() <= bean.getMax_lat()
+                        && l.getLongitude() >= bean.getMin_lng() && l.getLongitude() <= bean.getMax_lng();
             }
-            Location l = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            return l != null && l.getLatitude() >= bean.getMin_lat() && l.getLatitude() <= bean.getMax_lat()
-                    && l.getLongitude() >= bean.getMin_lng() && l.getLongitude() <= bean.getMax_lng();
         };
         voiceManagerDialog = new VoiceManagerDialog(this, bean.getCountry_id(), bean.getId(), 0, bean, bean.getAudio_beans());
-        voiceManagerDialog.setiDownload(() -> LiteHttpUtils.getInstance().executeAsync(
-                new StringRequest(APIURL.SCENIC_ZIP() + "?id=" + bean.getId()).setHttpListener(new HttpListener<String>() {
-                    @Override
-                    public void onSuccess(String s, Response<String> response) {
-                        DownloadService.downloadScenicZip("download",
-                                new Gson().fromJson(JsonParser.parseString(s).getAsJsonObject().get("result"), ScenicZip.class));
-                    }
-                })));
+        voiceManagerDialog.setiDownload(new VoiceManagerDialog.IDownload() {
+            @Override
+            public void onDownload() {
+                LiteHttpUtils.getInstance().executeAsync(new StringRequest(APIURL.SCENIC_ZIP() + "?id=" + bean.getId())
+                        .setHttpListener(new HttpListener<String>() {
+                            @Override
+                            public void onSuccess(String s, Response<String> response) {
+                                DownloadService.downloadScenicZip("download",
+                                        new Gson().fromJson(JsonParser.parseString(s).getAsJsonObject().get("result"), ScenicZip.class));
+                            }
+                        }));
+            }
+        });
     }
 
     @Override

@@ -21,7 +21,12 @@ public class VoiceSetActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voice_set);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.switch_voice);
-        findViewById(R.id.iv_exit).setOnClickListener(v -> finish());
+        findViewById(R.id.iv_exit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         final ArrayList<AudioBean> audioBeans = (ArrayList<AudioBean>) getIntent().getSerializableExtra("audio_beans");
         ArrayList<String> names = new ArrayList<>();
         for (AudioBean audioBean : audioBeans) {
