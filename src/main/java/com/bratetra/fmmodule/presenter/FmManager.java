@@ -173,7 +173,9 @@ public class FmManager {
             a.setAudio_url(new File(row.getFolder(), row.getFileName()).getPath());
             audios.add(a);
             if (a.getId() == id) {
-                audio = a;
+                // its own copy, so that the album it holds does not hold it again
+                audio = gson.fromJson(row.getJson(), FmAudioItemBean.class);
+                audio.setAudio_url(a.getAudio_url());
             }
         }
         if (audio == null) {

@@ -347,6 +347,13 @@ public class DownloadTest {
         EventBus.getDefault().post(new AudioEvent(AudioEvent.PLAYING, new ExplainAudioBean(0, 0, 2, 0, 202, "", "", "", "", "", 1)));
         ShadowLooper.idleMainLooper();
         assertEquals(a.getResources().getColor(R.color.colorPrimary), ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getCurrentTextColor());
+        // the episode opens from disk: its detail, its file played, the album's files as the play list
+        is("t202", start(AudioDetailActivity.class, play).getWindow().getDecorView(), R.id.audio_title);
+        List<Intent> s = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        assertEquals(new File(FileUtil.getAudioFolder(2, 202), "202.mp3").getPath(),
+                ((ExplainAudioBean) s.get(s.size() - 1).getSerializableExtra("explainAudioBean")).getUrl());
+        List<ExplainAudioBean> files = (List<ExplainAudioBean>) s.get(s.size() - 2).getSerializableExtra("playList");
+        assertEquals(new File(FileUtil.getAudioFolder(2, 201), "201.mp3").getPath(), files.get(0).getUrl());
         list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
         rows(a, R.id.nl_fmalbumlist, 1).getChildAt(0).findViewById(R.id.iv_delete).performClick();
         await("closed", a::isFinishing);
