@@ -143,6 +143,13 @@ public class DownloadTest {
         assertNull(SmdownloadService.downloadFileTask);
         assertEquals(3, status("fm", 101));
         assertTrue(posted(20, 0));
+        // a finished download keeps its file and row when the phone moves to mobile data
+        net(ConnectivityManager.TYPE_WIFI);
+        new SmdownloadService().setDownloadTask(2, row(103, 1, 2));
+        await("finished", () -> status("fm", 103) == 5 && posted(5, 103));
+        connectivity(ConnectivityManager.TYPE_MOBILE);
+        assertEquals(36000, new File(FileUtil.getAudioFolder(1, 103), "103.mp3").length());
+        assertEquals(5, status("fm", 103));
     }
 
     static void scenic(String action, int id) {

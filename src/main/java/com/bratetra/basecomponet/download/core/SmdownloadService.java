@@ -186,7 +186,8 @@ public class SmdownloadService {
 
         /**
          * Stores the row (and the status, if any) and, once DownloadService is done on the main
-         * thread, starts the next queued fm row unless it dropped or replaced this task.
+         * thread, starts the next queued fm row (or, with none, clears downloadFileTask) unless it
+         * dropped or replaced this task.
          */
         private void end(int status) {
             if (status >= 0) {
@@ -201,6 +202,8 @@ public class SmdownloadService {
                     List<ScenicZipInfo> queue = dao.queryByStatus("fm", 2);
                     if (downloadFileTask != null && downloadFileTask.getInfo() == info && !queue.isEmpty()) {
                         startFm(queue.get(0));
+                    } else if (downloadFileTask != null && downloadFileTask.getInfo() == info) {
+                        downloadFileTask = null;
                     }
                 }
             });
