@@ -18,6 +18,7 @@ import com.bratetra.basecomponet.download.bean.ScenicZip;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.jalvino.thailandtong.R;
+import com.jalvino.thailandtong.component.utils.data.SPUtil;
 import com.jalvino.thailandtong.model.bean.response.AudioBean;
 import com.jalvino.thailandtong.model.bean.response.ScenicDetailBean;
 import com.jalvino.thailandtong.presenter.audio.AudioPlayManager;
@@ -98,10 +99,13 @@ public class ScenicDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == VoiceManagerDialog.VOICE_SETTING_REQUEST_CODE && resultCode == RESULT_OK) {
             AudioBean picked = (AudioBean) data.getSerializableExtra("audioBean");
-            // The play list runs from the picked voice on.
+            // The play list runs from the picked voice on, or is that voice alone without continuous play.
             ArrayList<ExplainAudioBean> list = AudioPlayManager.getScenicAudioList(scenicDetailBean, scenicDetailBean.getId(), 0);
             while (list.get(0).getBroadcastId() != picked.getId()) {
                 list.remove(0);
+            }
+            if (!SPUtil.getContinuouslyPlay(this, scenicDetailBean.getId())) {
+                list.subList(1, list.size()).clear();
             }
             AudioPlayManager.playScenicAudioList(this, list);
         }

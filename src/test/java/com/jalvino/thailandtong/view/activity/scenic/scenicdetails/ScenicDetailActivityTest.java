@@ -136,7 +136,10 @@ public class ScenicDetailActivityTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(set).getResultIntent());
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(45000, 0));
         AudioService audio = Robolectric.buildService(AudioService.class).create().get();
-        services().forEach(i -> audio.onStartCommand(i, 0, 1));
+        List<Intent> picked = services();
+        // continuous play is off: the picked voice alone is the play list
+        assertEquals(1, ((List<?>) picked.get(0).getSerializableExtra("playList")).size());
+        picked.forEach(i -> audio.onStartCommand(i, 0, 1));
         StubApi.await("playing", () -> AudioService.mMediaPlayer.isPlaying());
         assertEquals(1002, AudioService.mMediaPlayer.getBroadcastId());
 
@@ -147,6 +150,8 @@ public class ScenicDetailActivityTest {
         dialog.show();
         ImageView icon = (ImageView) dialog.findViewById(R.id.iv_continuous_play);
         assertEquals(R.mipmap.pop_icon_play_normal, shadowOf(icon.getBackground()).getCreatedFromResId());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(set).getResultIntent());
+        assertEquals(2, ((List<?>) services().get(0).getSerializableExtra("playList")).size());
 
         click(dialog, R.id.ll_continuous_play);
         assertEquals("stop", services().get(0).getStringExtra("continuous"));
