@@ -250,11 +250,12 @@ public class VoiceManagerDialog extends Dialog implements View.OnClickListener, 
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Turning the toggle on while outside the scenic area is undone here. setChecked(false)
-        // fires this method again with false, which clears isAutoGuide. If iNavigatePicture is
-        // null, the on state is accepted.
+        // Turning the toggle on while outside the scenic area is undone here, and isAutoGuide is
+        // cleared: setChecked(false) does not call this listener again from inside it. If
+        // iNavigatePicture is null, the on state is accepted.
         if (isChecked && activity.iNavigatePicture != null && !activity.iNavigatePicture.isInScenice()) {
             autoNaviBtn.setChecked(false);
+            AMapManager.isAutoGuide = false;
             ToastUtil.showLongToast(activity, R.string.auto_navigate_unuasable);
         } else {
             AMapManager.isAutoGuide = isChecked;

@@ -185,6 +185,7 @@ public class ScenicDetailActivityTest {
     @Test
     public void autoGuideOnlyInsideTheScenic() {
         assertFalse(open(2, "卧佛寺").findViewById(R.id.cb_navigation).isClickable());
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
         CheckBox auto = (CheckBox) open(1, "大皇宫").findViewById(R.id.cb_navigation);
         auto.performClick();
@@ -199,6 +200,12 @@ public class ScenicDetailActivityTest {
         auto.performClick();
         assertTrue(auto.isChecked() && AMapManager.isAutoGuide);
         auto.performClick();
+        assertFalse(AMapManager.isAutoGuide);
+        auto.performClick();
+        // outside the area a refusal turns the guide off
+        inside.setLatitude(0);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(inside);
+        open(1, "大皇宫").findViewById(R.id.cb_navigation).performClick();
         assertFalse(AMapManager.isAutoGuide);
     }
 }
