@@ -68,6 +68,7 @@ public class FmBrowseTest {
         openMain();
         RecyclerView countries = page.findViewById(R.id.rv_country);
         assertEquals(4, countries.getAdapter().getItemCount());
+        assertEquals("all countries side by side", 4, countries.getChildCount());
         assertFalse(((AlbumCountryNameAdapter) countries.getAdapter()).isSelectedColor());
         assertEquals(3, list(R.id.lv_album).getCount());
         assertEquals(4, list(R.id.lv_recent).getCount());
@@ -106,6 +107,15 @@ public class FmBrowseTest {
         c.newIntent(new Intent().putExtra("country_id", 2));
         StubApi.await("albums of country 2", () -> rows(lv) == 2
                 && "京都寺院巡礼".equals(((com.bratetra.fmmodule.model.FmAlbumItemBean) lv.getAdapter().getItem(1)).getTitle()));
+        // the last country is on screen and highlighted
+        c.newIntent(new Intent().putExtra("country_id", 4));
+        RecyclerView menu = c.get().findViewById(R.id.rv_album_country);
+        StubApi.await("last country shown", () -> {
+            frame();
+            TextView last = (TextView) menu.getChildAt(menu.getChildCount() - 1);
+            return "新加坡".equals(last.getText().toString()) && last.getRight() <= menu.getWidth()
+                    && last.getCurrentTextColor() == c.get().getResources().getColor(R.color.colorPrimary);
+        });
     }
 
     @Test

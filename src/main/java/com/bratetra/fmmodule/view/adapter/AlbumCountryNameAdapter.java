@@ -44,9 +44,10 @@ public class AlbumCountryNameAdapter extends RecyclerView.Adapter<MyHolder> {
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with no parent leaves the layout's root params unapplied, so params are set by
-        // hand below.
+        // hand below: as wide as the name, so that several countries show side by side.
         View mView = LayoutInflater.from(activity).inflate(R.layout.item_album_country_name, null);
         ViewGroup.LayoutParams lp = new ViewPager.LayoutParams();
+        lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         mView.setLayoutParams(lp);
         MyHolder myHolder = new MyHolder(mView, activity);
         return myHolder;
