@@ -200,10 +200,12 @@ public class SmdownloadService {
                 @Override
                 public void run() {
                     List<ScenicZipInfo> queue = dao.queryByStatus("fm", 2);
-                    if (downloadFileTask != null && downloadFileTask.getInfo() == info && !queue.isEmpty()) {
-                        startFm(queue.get(0));
-                    } else if (downloadFileTask != null && downloadFileTask.getInfo() == info) {
-                        downloadFileTask = null;
+                    if (downloadFileTask != null && downloadFileTask.getInfo() == info) {
+                        if (queue.isEmpty()) {
+                            downloadFileTask = null;
+                        } else {
+                            startFm(queue.get(0));
+                        }
                     }
                 }
             });
