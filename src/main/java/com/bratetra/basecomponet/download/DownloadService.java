@@ -27,6 +27,7 @@ import com.bratetra.basecomponet.common.utils.view.ToastUtil;
 import com.bratetra.basecomponet.download.bean.FmAlbumDBean;
 import com.bratetra.basecomponet.download.bean.ScenicZip;
 import com.bratetra.basecomponet.download.bean.ScenicZipInfo;
+import com.bratetra.basecomponet.download.core.DownloadTask;
 import com.bratetra.basecomponet.download.core.SmdownloadService;
 import com.bratetra.basecomponet.download.database.FmAlbumDao;
 import com.bratetra.basecomponet.download.database.ScenicZipDao;
@@ -114,9 +115,10 @@ public class DownloadService extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
         final ScenicZipInfo downloadFileBean = (ScenicZipInfo) intent.getSerializableExtra(DOWNLOADFILEBEAN);
-        // fm requests carry a numeric "action" extra set by startService. Every other request
-        // carries the action as the intent action string, which is parsed as an integer below.
-        if (downloadFileBean != null && downloadFileBean.getFileType().equals("fm")) {
+        // Requests of downloadFile (any file type) carry the bean and a numeric "action" extra set
+        // by startService. Every other request carries the action as the intent action string,
+        // which is parsed as an integer below.
+        if (downloadFileBean != null) {
             final int action = intent.getIntExtra("action", -1);
             XLog.i("ycc", "gasaagw333==" + action);
             smdownloadService.setDownloadTask(action, downloadFileBean);
@@ -350,21 +352,23 @@ public class DownloadService extends Service {
                         status = 4;
                     }
                     if (action.equals("delete") == true) {
-                        ScenicZipDao.getInstance().deletePrivate("fm", fmAudioItemBean.getId());
+                        ScenicZipDao.getInstance().deletePrivate(fileType, fmAudioItemBean.getId());
                     } else {
                         // A new status is stored only on wifi or when pausing, so a resume on
                         // mobile data leaves the stored status unchanged.
                         if ((NetUtils.isConnected() && NetUtils.isWifi()) || status == 3) {
-                            ScenicZipDao.getInstance().updateStatusPrivate("fm", fmAudioItemBean.getId(), status);
+                            ScenicZipDao.getInstance().updateStatusPrivate(fileType, fmAudioItemBean.getId(), status);
                         }
                     }
                     scenicZipInfo.setDownloadStatus(status);
                 }
 
-                // There is one shared task, so status 3 pauses whichever file it is downloading at
-                // that moment.
-                if (scenicZipInfo.getDownloadStatus() == 3 && SmdownloadService.downloadFileTask != null) {//状态为暂停时，暂停当前的下载任务
-                    SmdownloadService.downloadFileTask.pause();
+                // There is one shared task, so status 3 pauses it only while it downloads this
+                // file; a queued file just keeps its stored 3. The field is read once, as the
+                // main thread may clear it meanwhile.
+                DownloadTask task = SmdownloadService.downloadFileTask;
+                if (scenicZipInfo.getDownloadStatus() == 3 && task != null && task.getInfo().getFileId() == fmAudioItemBean.getId()) {//状态为暂停时，暂停当前的下载任务
+                    task.pause();
                 }
                 return scenicZipInfo;
 

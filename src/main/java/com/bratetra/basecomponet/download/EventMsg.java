@@ -9,6 +9,8 @@ import com.bratetra.basecomponet.download.core.SmdownloadService;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Turns DownloadTask callbacks into DownloadEvent posts on the default EventBus. The status per
@@ -30,9 +32,9 @@ public class EventMsg implements DownloadTask.OnDownloadListener {
             downloadEvent.setFileType(info.getFileType());
             downloadEvent.setLoadedFileLenght(info.getLoadedFileLength());
             // fm progress comes from the bean. The ".0" pattern keeps one decimal, e.g. 37.46
-            // becomes "37.5". Values below 1 lose the leading zero (0.37 becomes ".4"), which
-            // parseFloat still reads.
-            DecimalFormat df = new DecimalFormat(".0");
+            // becomes "37.5", with a point in every locale so that parseFloat reads it. Values
+            // below 1 lose the leading zero (0.37 becomes ".4"), which parseFloat still reads.
+            DecimalFormat df = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
             String progress = df.format(info.getProgress());
             downloadEvent.setProgress(Float.parseFloat(progress));
             downloadEvent.setStatus(2);
@@ -48,7 +50,7 @@ public class EventMsg implements DownloadTask.OnDownloadListener {
             downloadEvent.setFileId(info.getFileId());
             downloadEvent.setFileType(info.getFileType());
             downloadEvent.setLoadedFileLenght(info.getLoadedFileLength());
-            DecimalFormat df = new DecimalFormat(".0");
+            DecimalFormat df = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
             // Other types derive progress from the byte counts, e.g. 512 of 2048 gives 25.0.
             float number = info.getLoadedFileLength()*100f/info.getOriginalFileLength();
             XLog.i("ycc", "geap89sg=="+number );

@@ -150,6 +150,19 @@ public class DownloadTest {
         connectivity(ConnectivityManager.TYPE_MOBILE);
         assertEquals(36000, new File(FileUtil.getAudioFolder(1, 103), "103.mp3").length());
         assertEquals(5, status("fm", 103));
+        // another file type goes through the same engine
+        net(ConnectivityManager.TYPE_WIFI);
+        DownloadService.downloadFile(a, "download", "mp3", audio(601, 6), null, null);
+        run(awaitStart());
+        await("mp3", () -> status("mp3", 601) == 5);
+        // pausing a queued file leaves the running one alone
+        task = new DownloadTask(row(201, 2, 2), new EventMsg());
+        SmdownloadService.downloadFileTask = task;
+        row(202, 2, 2);
+        DownloadService.downloadFile(a, "pause", "fm", audio(202, 2), null, null);
+        awaitStart();
+        task.run();
+        assertTrue(posted(5, 201));
     }
 
     static void scenic(String action, int id) {
@@ -225,11 +238,14 @@ public class DownloadTest {
         assertEquals((byte) (31 + 103), data[1]);
         events.clear();
         info.setProgress(37.46f);
+        // a comma locale still gives the figures
+        Locale.setDefault(Locale.GERMANY);
         new EventMsg().onDownloadProgress(info);
         info.setFileType("scenic");
         info.setLoadedFileLength(512);
         info.setOriginalFileLength(2048);
         new EventMsg().onDownloadProgress(info);
+        Locale.setDefault(Locale.US);
         info.setLoadedFileLength(511);
         new EventMsg().onDownloadPaused(info);
         new EventMsg().onDownloadCompleted(info);

@@ -194,7 +194,7 @@ public class SmdownloadService {
                 dao.updateProgress(info);
             }
             if (status > 0) {
-                dao.updateStatus(info.getFileType(), "fm".equals(info.getFileType()) ? info.getFileId() : info.getScenicId(), status, info.getErrorMsg());
+                dao.updateStatus(info.getFileType(), "scenic".equals(info.getFileType()) ? info.getScenicId() : info.getFileId(), status, info.getErrorMsg());
             }
             main.post(new Runnable() {
                 @Override
