@@ -182,7 +182,7 @@ public class VoiceManagerDialog extends Dialog implements View.OnClickListener, 
                 activity.startActivity(intent1);
                 break;
             case R.id.ll_continuous_play:
-                if (SPUtil.getContinuouslyPlay(getContext(), parentId)) {
+                if (SPUtil.getContinuouslyPlay(getContext(), scenicDetailBean.getId())) {
                     Toast.makeText(getContext(), "已关闭连续播放", Toast.LENGTH_SHORT).show();
                     SPUtil.saveContinuouslyPlay(getContext(), false, scenicDetailBean.getId());
                     ivContouoslyPlay.setBackgroundResource(R.mipmap.pop_icon_play_disablec);
