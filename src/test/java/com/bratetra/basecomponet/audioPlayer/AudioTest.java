@@ -268,6 +268,13 @@ public class AudioTest {
     @Test
     public void tapsOpenCountryAlbumAndPhoto() {
         show("stop");
+        v(R.id.ll_intro_more).performClick();
+        assertEquals(LinearLayout.LayoutParams.WRAP_CONTENT, v(R.id.audio_intro).getLayoutParams().height);
+        // opened without playing: the first tap plays the shown audio
+        v(R.id.play_current_audio).performClick();
+        feed();
+        assertEquals(101, mp().getBroadcastId());
+        assertTrue(mp().isPlaying());
         v(R.id.audio_country).performClick();
         assertTrue(next().endsWith("AlbumListActivity"));
         v(R.id.ll_album).performClick();

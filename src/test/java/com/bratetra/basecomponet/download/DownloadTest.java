@@ -91,7 +91,7 @@ public class DownloadTest {
 
     public static FmAudioItemBean audio(int id, int album) {
         return new Gson().fromJson("{id:" + id + ",album_id:" + album + ",idx:" + id + ",title:'t" + id + "',audio_url:'"
-                + BASE() + "files/audio/" + id + ".mp3',audio_size:1048576}", FmAudioItemBean.class);
+                + BASE() + "files/audio/" + id + ".mp3',audio_size:1048576,imgs:[]}", FmAudioItemBean.class);
     }
 
     /** A stored fm row, one byte of it on disk. */
@@ -344,8 +344,10 @@ public class DownloadTest {
     @Test
     public void downloadActivityListsOpensAndDeletesAlbums() {
         downloaded(1);
+        downloaded(3);
+        FileUtil.writeFile(FileUtil.getAlbumPath(3), "albumDetail3.json", "{code:0,result:{");
         Activity a = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-        View row = rows(a, R.id.lv_album_download, 1).getChildAt(0);
+        View row = rows(a, R.id.lv_album_download, 2).getChildAt(0);
         is("专辑", row, R.id.tv_title);
         is("已下载2个节目", row, R.id.tv_downloaded_num);
         is("2.00 M", row, R.id.tv_downloaded_size);
@@ -353,9 +355,14 @@ public class DownloadTest {
         assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
         row.findViewById(R.id.iv_delte).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        rows(a, R.id.lv_album_download, 0);
         assertFalse(new File(FileUtil.getAlbumPath(1)).exists());
         assertNull(FmAlbumDao.getInstance().queryByAlbumId(1));
+        // the album with a damaged detail opens with no episodes bound, and stays open
+        rows(a, R.id.lv_album_download, 1).getChildAt(0).findViewById(R.id.ll_other).performClick();
+        Activity d = start(AlbumDownloadDetailActivity.class, shadowOf(a).getNextStartedActivity());
+        long t = System.currentTimeMillis() + 500;
+        await("read", () -> System.currentTimeMillis() > t);
+        assertFalse(d.isFinishing());
     }
 
     @Test
@@ -371,7 +378,11 @@ public class DownloadTest {
         ShadowLooper.idleMainLooper();
         assertEquals(a.getResources().getColor(R.color.colorPrimary), ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getCurrentTextColor());
         // the episode opens from disk: its detail, its file played, the album's files as the play list
-        is("t202", start(AudioDetailActivity.class, play).getWindow().getDecorView(), R.id.audio_title);
+        Activity d = start(AudioDetailActivity.class, play);
+        is("t202", d.getWindow().getDecorView(), R.id.audio_title);
+        // no picture and no vote info: the taps do nothing
+        d.findViewById(R.id.audio_img).performClick();
+        d.findViewById(R.id.fm_tell_us).performClick();
         List<Intent> s = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
         assertEquals(new File(FileUtil.getAudioFolder(2, 202), "202.mp3").getPath(),
                 ((ExplainAudioBean) s.get(s.size() - 1).getSerializableExtra("explainAudioBean")).getUrl());

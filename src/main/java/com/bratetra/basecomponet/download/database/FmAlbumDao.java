@@ -8,6 +8,7 @@ import com.bratetra.basecomponet.download.bean.FmAlbumDBean;
 import com.bratetra.basecomponet.download.bean.ScenicZipInfo;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,10 +60,14 @@ public class FmAlbumDao {
                 bean.setDownloadedMb(DataUtil.bToMb(bytes, ""));
                 String json = FileUtil.readString(new File(FileUtil.getAlbumPath(bean.getAlbumId()) + "albumDetail" + bean.getAlbumId() + ".json"));
                 if (json != null) {
-                    JsonObject album = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("result");
-                    bean.setTitle(album.get("title").getAsString());
-                    if (album.getAsJsonArray("imgs").size() > 0) {
-                        bean.setImage(album.getAsJsonArray("imgs").get(0).getAsJsonObject().get("img_url").getAsString());
+                    try {
+                        JsonObject album = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("result");
+                        bean.setTitle(album.get("title").getAsString());
+                        if (album.getAsJsonArray("imgs").size() > 0) {
+                            bean.setImage(album.getAsJsonArray("imgs").get(0).getAsJsonObject().get("img_url").getAsString());
+                        }
+                    } catch (JsonSyntaxException e) {
+                        // a damaged album detail leaves title and image unset
                     }
                 }
                 list.add(bean);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bratetra.basecomponet.audioPlayer.FmAudioItemBean;
 import com.bratetra.basecomponet.audioPlayer.audio.AudioEvent;
@@ -154,7 +155,11 @@ public class AlbumDownloadDetailActivity extends BaseActivity {
                     String albumdetailString= FileUtil.readString(new File(FileUtil.getAlbumPath(albumId)+"albumDetail"+albumId+".json"));
                     // If the detail JSON cannot be parsed into a response, the list stays unbound
                     // and the screen stays open.
-                    fmAlbumDetailResponse =new Gson().fromJson(albumdetailString, FmAlbumDetailResponse.class);
+                    try {
+                        fmAlbumDetailResponse =new Gson().fromJson(albumdetailString, FmAlbumDetailResponse.class);
+                    } catch (JsonSyntaxException e) {
+                        fmAlbumDetailResponse = null;
+                    }
                     if(fmAlbumDetailResponse!=null){
                         dealDate(fmAudioItemBeens);
                     }

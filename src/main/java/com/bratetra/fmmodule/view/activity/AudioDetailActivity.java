@@ -53,7 +53,8 @@ import java.util.List;
 
 public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener{
     /**
-     * The currently open detail screen, replaced and finished when a new one opens.
+     * The currently open detail screen, replaced and finished when a new one opens, and cleared
+     * when it is destroyed.
      */
     public static AudioDetailActivity audioDetailActivity;
     private TextView mTitle;
@@ -66,7 +67,8 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
      */
     private String playaction="";
     /**
-     * True while the user has stopped playback from this screen.
+     * True while nothing is played from this screen: the user stopped it, or the screen opened
+     * without the "play" action.
      */
     private boolean clickstop=false;
     /**
@@ -124,6 +126,7 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
         id_2 = getIntent().getIntExtra("id", 0);
         album_id = getIntent().getIntExtra("album_id", 0);
         playaction=getIntent().getStringExtra("action");
+        clickstop=!playaction.equals("play");
         String listType=getIntent().getStringExtra("playListType");
         // PLAY_LIST_REMAIN keeps the stored list type, and any other value overwrites it. The
         // value is then always read back from the preference, so an intent that omits the extra
@@ -195,8 +198,9 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
                                 &&fmAudioListResponse.getResult().getAudio_detail().getData() != null) {
                             fmAudioItemBean = fmAudioListResponse.getResult().getAudio_detail().getData();
                             // The audio list is taken from the first album entry. updateData runs
-                            // only when that list is non-null.
-                            fmAudioItemBeens= fmAudioListResponse.getResult().getAudio_detail().getData().getAlbum_info().get(0).getAudios();
+                            // only when there is such an entry and its list is non-null.
+                            fmAudioItemBeens= fmAudioItemBean.getAlbum_info()!=null&&fmAudioItemBean.getAlbum_info().size()>0
+                                    ? fmAudioItemBean.getAlbum_info().get(0).getAudios() : null;
                             if(fmAudioItemBeens!=null){
                                 updateData();
                             }
@@ -362,10 +366,10 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
         AudioPlayManager.setPlayList(activity, AudioPlayManager.getPlayingAudioList(fmAudioItemBeens));
         XLog.i("ycc","gaoaosokd=="+playaction+"###"+fmAudioItemBean.getAudio_url());
         // Playback starts only when the screen was opened with the "play" action and the item has
-        // a non-empty audio URL. Otherwise only the details are shown. playaction must be non-null
-        // here.
+        // a non-empty audio URL. Otherwise only the details are shown, and the play button plays
+        // this URL. playaction must be non-null here.
+        audioUrl=fmAudioItemBean.getAudio_url();
         if(playaction.equals("play")){
-            audioUrl=fmAudioItemBean.getAudio_url();
             if(audioUrl!=null&&!audioUrl.equals("")){
                 AudioPlayManager.play(activity, "play", 0, album_id, 0, album_id, id_2, "", "", "", imgUrl, audioUrl, AudioPlayManager.FMAUDIO_TYPE);
             }
@@ -395,6 +399,9 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
         // Pending messages are dropped, including the delayed collapse, so none of them touches
         // views after the screen is gone.
         handler.removeCallbacksAndMessages(null);
+        if(audioDetailActivity==this){
+            audioDetailActivity=null;
+        }
     }
     /**
      * Follows the greenrobot EventBus convention for main-thread delivery. It updates the
@@ -503,7 +510,7 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
             public void onClick(View v) {
                 WindowManager wm1 = activity.getWindowManager();
                 int width1 = wm1.getDefaultDisplay().getWidth() - DisplayUtil.dip2px(activity, 10);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width1, DisplayUtil.dip2px(activity, -2));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width1, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(DisplayUtil.dip2px(activity, 5), 0, DisplayUtil.dip2px(activity, 5), 0);
                 audio_intro.setLayoutParams(layoutParams);
                 webview_more.setVisibility(View.GONE);
@@ -553,7 +560,8 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
         findViewById(R.id.ll_album).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(fmAudioListResponse!=null){
+                if(fmAudioListResponse!=null&&fmAudioListResponse.getResult().getAudio_detail().getData().getAlbum_info()!=null
+                        &&fmAudioListResponse.getResult().getAudio_detail().getData().getAlbum_info().size()>0){
                     AlbumDetailActivity.open(activity, fmAudioListResponse.getResult().getAudio_detail().getData().getAlbum_info().get(0).getAlbum_id());
                 }
             }
@@ -567,7 +575,7 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
             @Override
             public void onClick(View v) {
                 // Only the first image is opened in the viewer.
-                if(fmAudioItemBean!=null&&fmAudioItemBean.getImgs()!=null){
+                if(fmAudioItemBean!=null&&fmAudioItemBean.getImgs()!=null&&fmAudioItemBean.getImgs().size()>0){
                     List<PicBean> pics = new ArrayList<PicBean>();
                     PicBean picBean = new PicBean();
                     picBean.setPic_url(fmAudioItemBean.getImgs().get(0).getImg_url());
@@ -606,6 +614,10 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
         fm_tell_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to answer until a response with vote info has loaded.
+                if(fmAudioListResponse==null||fmAudioListResponse.getResult().getVote_info()==null){
+                    return;
+                }
                 ActivityEvent activityEvent=new ActivityEvent("open","FeedbackActivity");
                 activityEvent.setParam1(fmAudioListResponse.getResult().getVote_info().getId());
                 EventBus.getDefault().post(activityEvent);

@@ -27,6 +27,7 @@ import com.bratetra.fmmodule.view.adapter.FmDownloadAdapter;
 import com.bratetra.fmmodule.view.item.FmAudioDownloadItem;
 
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -54,7 +55,8 @@ public class FmBatchDownloadActivity extends BaseActivity{
 
     private LinearLayout ll_select_all;  // 全选
 
-    private HashMap<Integer, FmAudioItemBean> audioIds = new HashMap<>();
+    // Filled on worker threads while the main thread reads it.
+    private ConcurrentHashMap<Integer, FmAudioItemBean> audioIds = new ConcurrentHashMap<>();
     private int albumId;
     private CheckBox cb_select;
     private TextView album_audio_num;
@@ -122,8 +124,8 @@ public class FmBatchDownloadActivity extends BaseActivity{
                 // This runs on a worker thread and changes the beans inside the response. Every
                 // audio is first reset to status 4 with progress 0. If ScenicZipDao has a record
                 // for the audio, its stored status and progress replace those values. Only audios
-                // with no record go into audioIds.
-                for (int i = 0, len = fmAlbumDetailResponse.getResult().getAudios().size(); i < len; i++) {
+                // with no record go into audioIds. A null list gives none.
+                for (int i = 0, len = fmAlbumDetailResponse.getResult().getAudios() == null ? 0 : fmAlbumDetailResponse.getResult().getAudios().size(); i < len; i++) {
 
 
                     int id = fmAlbumDetailResponse.getResult().getAudios().get(i).getId();
@@ -172,6 +174,8 @@ public class FmBatchDownloadActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The delayed refresh is dropped, so it never touches views after the screen is gone.
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void initView() {

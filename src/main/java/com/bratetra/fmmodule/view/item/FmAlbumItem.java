@@ -71,9 +71,9 @@ public class FmAlbumItem extends LinearLayout{
             for(EditorItemBean editorItem : fmAlbumItemBean.getEditors()){
                 authors=authors+editorItem.getNick_name()+"  ";
             }
-            // Only set when editors exist. A null editor list leaves the previous text in place.
-            tv_album_author.setText(authors);
         }
+        // A null editor list gives empty text, so a reused row drops the previous album's names.
+        tv_album_author.setText(authors);
         // Both dividers are set on every call, so a reused view never keeps the previous row's
         // divider state.
         iv_topdiv.setVisibility(View.GONE);
