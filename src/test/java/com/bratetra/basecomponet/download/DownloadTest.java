@@ -163,6 +163,7 @@ public class DownloadTest {
         awaitStart();
         task.run();
         assertTrue(posted(5, 201));
+        await("album stored", () -> FileUtil.checkAlbum(2));
     }
 
     static void scenic(String action, int id) {

@@ -68,7 +68,9 @@ public class PayManagerTest {
         assertTrue(download(2) instanceof DownloadDialog);
         server.markPaid(1);
         assertTrue(download(1) instanceof DownloadDialog);
-        assertTrue(download(3) instanceof WeixinPayDialog);
+        Dialog pay = download(3);
+        assertTrue(pay instanceof WeixinPayDialog);
+        StubApi.await("tips", () -> text(pay, R.id.tv_content).length() > 0);
     }
 
     @Test
@@ -83,8 +85,10 @@ public class PayManagerTest {
         assertEquals("支付￥68购买曼谷全城通", ((TextView) goods.getChildAt(0).findViewById(R.id.tv_pay_price_name)).getText());
         assertEquals("支付￥168购买泰国全国通", ((TextView) goods.getChildAt(1).findViewById(R.id.tv_pay_price_name)).getText());
 
-        View kyoto = ((ListView) download(3).findViewById(R.id.flv_sale_pkg)).getChildAt(0);
-        assertEquals(View.GONE, kyoto.findViewById(R.id.tv_pay_dis).getVisibility());
+        Dialog kyoto = download(3);
+        assertEquals(View.GONE, ((ListView) kyoto.findViewById(R.id.flv_sale_pkg)).getChildAt(0).findViewById(R.id.tv_pay_dis).getVisibility());
+        // the wallet answers within this test, not in the next one
+        StubApi.await("tips", () -> text(kyoto, R.id.tv_content).length() > 0);
     }
 
     @Test
