@@ -12,7 +12,7 @@ public class DownloadEvent {
     private int cid;
     private int fileId;
     private String fileType;
-    private long loadedFileLenght;
+    private long loadedFileLength;
     private float progress;
     private int status;
     private String errorCode;
@@ -58,8 +58,8 @@ public class DownloadEvent {
         this.fileType = fileType;
     }
 
-    public void setLoadedFileLenght(long loadedFileLenght) {
-        this.loadedFileLenght = loadedFileLenght;
+    public void setLoadedFileLength(long loadedFileLength) {
+        this.loadedFileLength = loadedFileLength;
     }
 
     public float getProgress() {

@@ -30,7 +30,7 @@ public class EventMsg implements DownloadTask.OnDownloadListener {
             downloadEvent.setCid(info.getCountryId());
             downloadEvent.setFileId(info.getFileId());
             downloadEvent.setFileType(info.getFileType());
-            downloadEvent.setLoadedFileLenght(info.getLoadedFileLength());
+            downloadEvent.setLoadedFileLength(info.getLoadedFileLength());
             // fm progress comes from the bean. The ".0" pattern keeps one decimal, e.g. 37.46
             // becomes "37.5", with a point in every locale so that parseFloat reads it. Values
             // below 1 lose the leading zero (0.37 becomes ".4"), which parseFloat still reads.
@@ -49,7 +49,7 @@ public class EventMsg implements DownloadTask.OnDownloadListener {
             downloadEvent.setCid(info.getCountryId());
             downloadEvent.setFileId(info.getFileId());
             downloadEvent.setFileType(info.getFileType());
-            downloadEvent.setLoadedFileLenght(info.getLoadedFileLength());
+            downloadEvent.setLoadedFileLength(info.getLoadedFileLength());
             DecimalFormat df = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
             // Other types derive progress from the byte counts, e.g. 512 of 2048 gives 25.0.
             float number = info.getLoadedFileLength()*100f/info.getOriginalFileLength();
@@ -78,7 +78,7 @@ public class EventMsg implements DownloadTask.OnDownloadListener {
         downloadEvent.setCid(info.getCountryId());
         // Completion always reports 100, whatever the byte counts say.
         downloadEvent.setProgress(100);
-        downloadEvent.setLoadedFileLenght(info.getLoadedFileLength());
+        downloadEvent.setLoadedFileLength(info.getLoadedFileLength());
         downloadEvent.setStatus(5);
         EventBus.getDefault().post(downloadEvent);
     }
@@ -131,7 +131,7 @@ public class EventMsg implements DownloadTask.OnDownloadListener {
         downloadEvent.setUrl(info.getUrl());
         downloadEvent.setPid(info.getCityId());
         downloadEvent.setCid(info.getCountryId());
-        downloadEvent.setLoadedFileLenght(info.getLoadedFileLength());
+        downloadEvent.setLoadedFileLength(info.getLoadedFileLength());
         downloadEvent.setProgress((int) (info.getLoadedFileLength() * 100L / info.getOriginalFileLength()));
         downloadEvent.setStatus(code);
         downloadEvent.setErrorCode(code + "");

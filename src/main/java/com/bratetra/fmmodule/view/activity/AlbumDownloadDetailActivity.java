@@ -131,7 +131,7 @@ public class AlbumDownloadDetailActivity extends BaseActivity {
             @Override
             protected List<ScenicZipInfo> doInBackground(Integer... params) {
                 XLog.i("ycc","gwoaodkskskks==111222");
-                // Assigned on the background thread and read later in dealDate on the main thread.
+                // Assigned on the background thread and read later in dealData on the main thread.
                 fmAlbumDBean = FmAlbumDao.getInstance().queryByAlbumId(albumId);
                 List<ScenicZipInfo> results=ScenicZipDao.getInstance().queryFileAlbum("fm",5,albumId);
                 return results;
@@ -161,7 +161,7 @@ public class AlbumDownloadDetailActivity extends BaseActivity {
                         fmAlbumDetailResponse = null;
                     }
                     if(fmAlbumDetailResponse!=null){
-                        dealDate(fmAudioItemBeens);
+                        dealData(fmAudioItemBeens);
                     }
                 }
             }
@@ -173,7 +173,7 @@ public class AlbumDownloadDetailActivity extends BaseActivity {
      * Binds the episodes, album header and download totals. It also replaces the player's play
      * list with these episodes on every reload.
      */
-    private void dealDate(List<FmAudioItemBean> fmAudioItemBeens) {
+    private void dealData(List<FmAudioItemBean> fmAudioItemBeens) {
         fmAudioListAdapter.setFmAudioItemBeens(fmAudioItemBeens);
         // The adapter is set again on each reload so the list rebuilds from the new beans.
         nl_fmalbumlist.setAdapter(fmAudioListAdapter);

@@ -92,7 +92,7 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
     private TextView audio_author,audio_voice,audio_country,audio_tag;
     private NoScrollGridView audio_recommend;
     private WebView audio_intro;
-    private int id_2;
+    private int audioId;
     private int album_id;
     private TextView tv_start_time,tv_all_time;
     private SeekBar mSeekBar;
@@ -123,7 +123,7 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
             audioDetailActivity=null;
         }
         audioDetailActivity=this;
-        id_2 = getIntent().getIntExtra("id", 0);
+        audioId = getIntent().getIntExtra("id", 0);
         album_id = getIntent().getIntExtra("album_id", 0);
         playaction=getIntent().getStringExtra("action");
         clickstop=!playaction.equals("play");
@@ -135,38 +135,38 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
             SharedPreference.setPlayListType(listType);
         }
         playListType=SharedPreference.getPlayListType();
-        XLog.i("ycc", "gowgoalpl==" + id_2);
+        XLog.i("ycc", "gowgoalpl==" + audioId);
         fmManager = new FmManager(this);
         fmManager.setiFmAudioDetail(new FmManager.IFmAudioDetail() {
             @Override
-            public void onSuccess(FmAudioListResponse f) {
-                if(f==null){
+            public void onSuccess(FmAudioListResponse response) {
+                if(response==null){
                     XLog.i("ycc", "gwoaogothislaaa");
                 }
                 else{
-                    XLog.i("ycc", "gwoxxaodkadak==" + id_2);
+                    XLog.i("ycc", "gwoxxaodkadak==" + audioId);
                     Message message=new Message();
                     message.what=113;
-                    message.obj=f;
+                    message.obj=response;
                     handler.sendMessage(message);
                 }
             }
         });
         setContentView(R.layout.activity_audio_detail);
         initView();
-        fmManager.getFmAudioDetail(id_2, album_id,playListType, true);
+        fmManager.getFmAudioDetail(audioId, album_id,playListType, true);
     }
     /**
-     * Sets the prev/next icons from the position of id_2 in the album list. If id_2 is not in the
-     * list, index ends equal to the list size. For example, with 3 items and id_2 at index 2, prev
-     * is enabled and next shows the disabled icon. A single-item list disables both.
+     * Sets the prev/next icons from the position of audioId in the album list. If audioId is not in
+     * the list, index ends equal to the list size. For example, with 3 items and audioId at index 2,
+     * prev is enabled and next shows the disabled icon. A single-item list disables both.
      */
     private void setButton(){
         if(fmAudioItemBeens!=null){
             int index = 0;
             int listsize=fmAudioItemBeens.size();
             for (FmAudioItemBean audioItemBean : fmAudioItemBeens) {
-                if(audioItemBean.getId()==id_2){
+                if(audioItemBean.getId()==audioId){
                     break;
                 }
                 index++;
@@ -238,9 +238,9 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
                     if (webviewheight > DisplayUtil.dip2px(activity, 200)) {
                         XLog.i("ycc", "ghaogewioa==111");
                         webview_more.setVisibility(View.VISIBLE);
-                        WindowManager wm1 = activity.getWindowManager();
-                        int width1 = wm1.getDefaultDisplay().getWidth() - DisplayUtil.dip2px(activity, 10);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width1, DisplayUtil.dip2px(activity, 200));
+                        WindowManager wm = activity.getWindowManager();
+                        int width = wm.getDefaultDisplay().getWidth() - DisplayUtil.dip2px(activity, 10);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, DisplayUtil.dip2px(activity, 200));
                         layoutParams.setMargins(DisplayUtil.dip2px(activity, 5), 0, DisplayUtil.dip2px(activity, 5), 0);
                         audio_intro.setLayoutParams(layoutParams);
                     }
@@ -277,9 +277,9 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
         ll_content.setVisibility(View.VISIBLE);
         ll_other_info.setVisibility(View.VISIBLE);
         tv_all_time.setText(fmAudioItemBean.getDuration());
-        // id_2 follows the loaded item, so later audio events and the play/stop button refer to
+        // audioId follows the loaded item, so later audio events and the play/stop button refer to
         // the track actually shown.
-        id_2 = fmAudioItemBean.getId();
+        audioId = fmAudioItemBean.getId();
         FmAudioGridAdapter fmAudioGridAdapter = new FmAudioGridAdapter(activity, fmAudioItemBean.getRelative_list(), FmAudioGridItem.TYPE_NORMAL);
         audio_recommend.setAdapter(fmAudioGridAdapter);
         if(fmAudioListResponse.getResult().getAudio_detail().getData().getAlbum_info() != null &&
@@ -311,11 +311,11 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
 
             audio_intro.loadData(output, "text/html; charset=UTF-8", null);
             audio_intro.reload();
-            Message msg2= Message.obtain();
-            msg2.what=9090;
+            Message msg= Message.obtain();
+            msg.what=9090;
             // The intro is collapsed only after an 800 ms delay, giving the WebView time to render
             // so its measured height is meaningful.
-            handler.sendMessageDelayed(msg2,800);
+            handler.sendMessageDelayed(msg,800);
         }catch (Exception e){
 
         }
@@ -371,7 +371,7 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
         audioUrl=fmAudioItemBean.getAudio_url();
         if(playaction.equals("play")){
             if(audioUrl!=null&&!audioUrl.equals("")){
-                AudioPlayManager.play(activity, "play", 0, album_id, 0, album_id, id_2, "", "", "", imgUrl, audioUrl, AudioPlayManager.FMAUDIO_TYPE);
+                AudioPlayManager.play(activity, "play", 0, album_id, 0, album_id, audioId, "", "", "", imgUrl, audioUrl, AudioPlayManager.FMAUDIO_TYPE);
             }
         }
         if(fmAudioListResponse.getResult().getVote_info()!=null){
@@ -411,7 +411,7 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
         XLog.i("ycc","gowgjoeeah==111");
         int eventAudioId = audioEvent.getExplainAudioBean().getBroadcastId();
         int type=audioEvent.getExplainAudioBean().getType();
-        XLog.i("ycc", "gowgjoeeah==" + audioEvent.getExplainAudioBean().getBroadcastId() + "###" + id_2);
+        XLog.i("ycc", "gowgjoeeah==" + audioEvent.getExplainAudioBean().getBroadcastId() + "###" + audioId);
         // clickstop is set while the user has paused from this screen, so progress events are
         // ignored until they press play again.
         if(!clickstop){
@@ -421,15 +421,15 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
                 // this screen opened) do not replace the requested detail. After that, a new
                 // broadcast id, for example from auto-advance, reloads the detail for that id.
                 if(playSuccess){
-                    if (id_2 != eventAudioId) {
-                        XLog.i("ycc", "gwogoddslrek==111==" + id_2);
-                        id_2 = eventAudioId;
-                        fmManager.getFmAudioDetail(id_2, album_id,playListType, false);
+                    if (audioId != eventAudioId) {
+                        XLog.i("ycc", "gwogoddslrek==111==" + audioId);
+                        audioId = eventAudioId;
+                        fmManager.getFmAudioDetail(audioId, album_id,playListType, false);
                     }
                 }
                 // Progress is a percentage of the duration. For example, 45000 ms into 180000 ms
                 // gives 25. A zero duration leaves the bar unchanged so the division never runs.
-                if (id_2 == eventAudioId) {
+                if (audioId == eventAudioId) {
                     playSuccess=true;
                     int currentPosition = AudioService.getmMediaPlayer().getCurrentPosition();
                     int duration = AudioService.getmMediaPlayer().getDuration();
@@ -475,12 +475,12 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
                     ScenicZipDao.getInstance().queryByFileId("fm", fmAudioItemBean.getId(), new ScenicZipDao.IGetScenicZipInfo() {
                         @Override
                         public void onSuccess(ScenicZipInfo scenicZipInfo) {
-                            Message msg2= Message.obtain();
-                            msg2.what=111;
-                            msg2.obj=scenicZipInfo;
+                            Message msg= Message.obtain();
+                            msg.what=111;
+                            msg.obj=scenicZipInfo;
                             // The DAO result is posted through the handler so the toast and
                             // download start run on the handler's thread.
-                            handler.sendMessageDelayed(msg2,0);
+                            handler.sendMessageDelayed(msg,0);
                         }
                     });
                 }
@@ -508,9 +508,9 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
         webview_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WindowManager wm1 = activity.getWindowManager();
-                int width1 = wm1.getDefaultDisplay().getWidth() - DisplayUtil.dip2px(activity, 10);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width1, LinearLayout.LayoutParams.WRAP_CONTENT);
+                WindowManager wm = activity.getWindowManager();
+                int width = wm.getDefaultDisplay().getWidth() - DisplayUtil.dip2px(activity, 10);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(DisplayUtil.dip2px(activity, 5), 0, DisplayUtil.dip2px(activity, 5), 0);
                 audio_intro.setLayoutParams(layoutParams);
                 webview_more.setVisibility(View.GONE);
@@ -547,7 +547,7 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
                     action="play";
                     play_current_audio.setBackgroundResource(R.mipmap.play_current_audio_stop);
                 }
-                AudioPlayManager.play(activity, action, 5, 5, 5, album_id, id_2, "", "", "", imgUrl, audioUrl, AudioPlayManager.FMAUDIO_TYPE);
+                AudioPlayManager.play(activity, action, 5, 5, 5, album_id, audioId, "", "", "", imgUrl, audioUrl, AudioPlayManager.FMAUDIO_TYPE);
             }
         });
         mBackIv.setOnClickListener(new View.OnClickListener() {

@@ -244,9 +244,9 @@ public class FmBatchDownloadActivity extends BaseActivity{
 
                 // After 1200 ms the handler clears the selection again and reloads statuses.
                 // Audios that now have a download record then drop out of audioIds.
-                Message msg2 = Message.obtain();
-                msg2.what = 9090;
-                handler.sendMessageDelayed(msg2, 1200);
+                Message msg = Message.obtain();
+                msg.what = 9090;
+                handler.sendMessageDelayed(msg, 1200);
 
             }
         });

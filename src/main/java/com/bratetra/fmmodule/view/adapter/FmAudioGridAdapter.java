@@ -20,12 +20,12 @@ public class FmAudioGridAdapter extends BaseAdapter {
     private Activity activity;
     private int type;
 
-    public FmAudioGridAdapter(Activity activity, List<FmAudioItemBean> b, int type) {
+    public FmAudioGridAdapter(Activity activity, List<FmAudioItemBean> fmAudioItemBeen, int type) {
         this.activity = activity;
         this.fmAudioItemBeen = new ArrayList<>();
         // The empty list above is replaced at once. The caller's list is held by reference and
         // must not be null.
-        this.fmAudioItemBeen = b;
+        this.fmAudioItemBeen = fmAudioItemBeen;
         this.type = type;
     }
 
@@ -52,9 +52,9 @@ public class FmAudioGridAdapter extends BaseAdapter {
         }
         ((FmAudioGridItem) convertView).setData(fmAudioItemBeen.get(position), type);
 
-        // Only positions 0 to 2 get setData2.
+        // Only positions 0 to 2 get showMark.
         if (position < 3) {
-            ((FmAudioGridItem) convertView).setData2(); // 前3个展示
+            ((FmAudioGridItem) convertView).showMark(); // 前3个展示
         }
         
         return convertView;

@@ -64,14 +64,14 @@ public class FmAudioListAdapter extends BaseAdapter {
         this.type = type;
     }
 
-    public int getV() {
+    public int getSizeVisible() {
         return sizeVisible;
     }
 
     /**
      * The value reaches rows only through getView. Nothing is redrawn until the list is notified.
      */
-    public void setV(int sizeVisible) {
+    public void setSizeVisible(int sizeVisible) {
         this.sizeVisible = sizeVisible;
     }
 

@@ -51,7 +51,7 @@ public class FmAudioGridItem extends LinearLayout {
     }
 
     /** Marks the tile as one of the first three. */
-    public void setData2() {
+    public void showMark() {
         iv_mark.setVisibility(View.VISIBLE);
     }
 }

@@ -63,7 +63,7 @@ public class VoiceManagerDialog extends Dialog implements View.OnClickListener, 
     private int buildingId;
     private List<AudioBean> audioBeans;
     private ScenicDetailBean scenicDetailBean;
-    private ImageView ivContouoslyPlay;
+    private ImageView ivContinuousPlay;
     private IDownload iDownload;
     private PayManager payManager;
 
@@ -91,12 +91,12 @@ public class VoiceManagerDialog extends Dialog implements View.OnClickListener, 
         this.switchVoice = findViewById(R.id.ll_switch_voice);
         searchAround = findViewById(R.id.ll_search_around);
         continuousPlay = findViewById(R.id.ll_continuous_play);
-        ivContouoslyPlay = (ImageView) findViewById(R.id.iv_continuous_play);
+        ivContinuousPlay = (ImageView) findViewById(R.id.iv_continuous_play);
 
         if (SPUtil.getContinuouslyPlay(getContext(), scenicDetailBean.getId())) {
-            ivContouoslyPlay.setBackgroundResource(R.mipmap.pop_icon_play_normal);
+            ivContinuousPlay.setBackgroundResource(R.mipmap.pop_icon_play_normal);
         } else {
-            ivContouoslyPlay.setBackgroundResource(R.mipmap.pop_icon_play_disablec);
+            ivContinuousPlay.setBackgroundResource(R.mipmap.pop_icon_play_disablec);
         }
 
         this.setCanceledOnTouchOutside(true);
@@ -176,16 +176,16 @@ public class VoiceManagerDialog extends Dialog implements View.OnClickListener, 
                 break;
             // 发表评论
             case R.id.ll_comment:
-                Intent intent1 = new Intent(activity, ScenicCommentActivity.class);
-                intent1.putExtra("parentId", parentId);
-                intent1.putExtra("type", ScenicCommentActivity.SCENIC);
-                activity.startActivity(intent1);
+                Intent commentIntent = new Intent(activity, ScenicCommentActivity.class);
+                commentIntent.putExtra("parentId", parentId);
+                commentIntent.putExtra("type", ScenicCommentActivity.SCENIC);
+                activity.startActivity(commentIntent);
                 break;
             case R.id.ll_continuous_play:
                 if (SPUtil.getContinuouslyPlay(getContext(), scenicDetailBean.getId())) {
                     Toast.makeText(getContext(), "已关闭连续播放", Toast.LENGTH_SHORT).show();
                     SPUtil.saveContinuouslyPlay(getContext(), false, scenicDetailBean.getId());
-                    ivContouoslyPlay.setBackgroundResource(R.mipmap.pop_icon_play_disablec);
+                    ivContinuousPlay.setBackgroundResource(R.mipmap.pop_icon_play_disablec);
                     // 停止所有正在播放的
                     Intent intentStop = new Intent(getContext(), AudioService.class);
                     intentStop.putExtra("continuous", "stop");
@@ -193,20 +193,20 @@ public class VoiceManagerDialog extends Dialog implements View.OnClickListener, 
                 } else {
                     Toast.makeText(getContext(), "已开启连续播放", Toast.LENGTH_SHORT).show();
                     SPUtil.saveContinuouslyPlay(getContext(), true, scenicDetailBean.getId());
-                    ivContouoslyPlay.setBackgroundResource(R.mipmap.pop_icon_play_normal);
+                    ivContinuousPlay.setBackgroundResource(R.mipmap.pop_icon_play_normal);
                     // 更新正在连续播放的状态
                     if (AudioService.mMediaPlayer != null && AudioService.mMediaPlayer.isPlaying()) {
-                        ArrayList<ExplainAudioBean> audilList = AudioPlayManager.getScenicAudioList(scenicDetailBean,
+                        ArrayList<ExplainAudioBean> audioList = AudioPlayManager.getScenicAudioList(scenicDetailBean,
                                 parentId, buildingId);
 
                         // Entries before the track that is playing now are removed, so the list
                         // handed to the player starts at that track. If no broadcast id matches,
                         // every entry is removed and playScenicAudioList is never called.
-                        Iterator<ExplainAudioBean> iter = audilList.iterator();
+                        Iterator<ExplainAudioBean> iter = audioList.iterator();
                         while (iter.hasNext()) {
                             ExplainAudioBean explainAudioBean = iter.next();
                             if (explainAudioBean.getBroadcastId() == AudioService.mMediaPlayer.getBroadcastId()) {
-                                AudioPlayManager.playScenicAudioList(activity, audilList);
+                                AudioPlayManager.playScenicAudioList(activity, audioList);
                                 break;
                             } else
                                 iter.remove();
@@ -231,12 +231,12 @@ public class VoiceManagerDialog extends Dialog implements View.OnClickListener, 
         super.show();
 
         // super.show() has to run first: on the first show it calls onCreate, which creates
-        // ivContouoslyPlay. Reading the preference again on every show keeps the icon in step with
+        // ivContinuousPlay. Reading the preference again on every show keeps the icon in step with
         // changes made while the dialog was hidden.
         if (SPUtil.getContinuouslyPlay(getContext(), scenicDetailBean.getId())) {
-            ivContouoslyPlay.setBackgroundResource(R.mipmap.pop_icon_play_normal);
+            ivContinuousPlay.setBackgroundResource(R.mipmap.pop_icon_play_normal);
         } else {
-            ivContouoslyPlay.setBackgroundResource(R.mipmap.pop_icon_play_disablec);
+            ivContinuousPlay.setBackgroundResource(R.mipmap.pop_icon_play_disablec);
         }
 
     }
