@@ -133,8 +133,7 @@ public class AlbumDownloadDetailActivity extends BaseActivity {
                 XLog.i("ycc","gwoaodkskskks==111222");
                 // Assigned on the background thread and read later in dealData on the main thread.
                 fmAlbumDBean = FmAlbumDao.getInstance().queryByAlbumId(albumId);
-                List<ScenicZipInfo> results=ScenicZipDao.getInstance().queryFileAlbum("fm",5,albumId);
-                return results;
+                return ScenicZipDao.getInstance().queryFileAlbum("fm",5,albumId);
             }
 
             @Override

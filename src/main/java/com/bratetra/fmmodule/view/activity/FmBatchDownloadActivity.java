@@ -222,14 +222,8 @@ public class FmBatchDownloadActivity extends BaseActivity{
         tv_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String keys = "";
-
                 int i = 0;
                 for (Integer key : selectedIds.keySet()) {
-                    FmAudioItemBean fmAudioItemBean = selectedIds.get(key);
-
-                    keys += "," + key;
-
                     // only the first download shows the notice
                     String message = i == 0 ? "已添加到下载列表，请在下载管理中查看" : null;
                     DownloadService.downloadFile(activity, "download", "fm",selectedIds.get(key), message, null);

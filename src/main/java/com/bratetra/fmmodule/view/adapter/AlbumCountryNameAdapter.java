@@ -49,8 +49,7 @@ public class AlbumCountryNameAdapter extends RecyclerView.Adapter<MyHolder> {
         ViewGroup.LayoutParams lp = new ViewPager.LayoutParams();
         lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         mView.setLayoutParams(lp);
-        MyHolder myHolder = new MyHolder(mView, activity);
-        return myHolder;
+        return new MyHolder(mView, activity);
     }
 
     /**
