@@ -12,7 +12,7 @@ import com.bratetra.basecomponet.R;
  * Lets the user pick the platform to share to. type 301 shares an fm audio.
  */
 public class ShareDialog extends Dialog implements View.OnClickListener {
-    private static final int TYPE_AUDIO = 301;
+    public static final int TYPE_AUDIO = 301;
     private Activity activity;
     private int type;
     private String title, url, description, image;

@@ -459,7 +459,7 @@ public class AudioDetailActivity extends BaseActivity implements SeekBar.OnSeekB
             @Override
             public void onClick(View view) {
                 if (fmAudioItemBean != null) {
-                    ShareDialog shareDialog = new ShareDialog(activity, 301, "", "", "", "");
+                    ShareDialog shareDialog = new ShareDialog(activity, ShareDialog.TYPE_AUDIO, "", "", "", "");
                     shareDialog.setShareInfoAll(fmAudioItemBean.getShareInfo());
                     shareDialog.show();
                 }
